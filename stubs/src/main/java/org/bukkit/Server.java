@@ -16,7 +16,9 @@ import java.util.logging.Logger;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
@@ -24,6 +26,7 @@ public class Server {
 	public final World world = new World("world");
 	private final File folder;
 	private final Map<String, Player> players = new LinkedHashMap<>();
+	private final PluginManager pluginManager = new PluginManager();
 	private JavaPlugin plugin;
 	private Map<String, Object> yml;
 
@@ -77,10 +80,15 @@ public class Server {
 		}
 	}
 
-	public Player join(String name) {
+	public Player join(String name) throws ReflectiveOperationException {
 		Player player = new Player(name, this, world.getSpawnLocation());
 		players.put(name.toLowerCase(), player);
+		pluginManager.callEvent(new PlayerJoinEvent(player));
 		return player;
+	}
+
+	public PluginManager getPluginManager() {
+		return pluginManager;
 	}
 
 	public World getWorld(String name) {

@@ -17,11 +17,13 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class aCommands extends JavaPlugin {
+public class aCommands extends JavaPlugin implements Listener {
 
 	Logger log;
 
@@ -88,6 +90,7 @@ public class aCommands extends JavaPlugin {
 		else
 			log.info("aCommands: Loading aHomes failed.");
 
+		getServer().getPluginManager().registerEvents(this, this);
 		log.info("aCommands: Systems Loaded");
 
 	}
@@ -300,6 +303,7 @@ public class aCommands extends JavaPlugin {
 		return true;
 	}
 	
+	@EventHandler
 	public boolean playerJoinEvent(PlayerJoinEvent event){
 		
 		Player player = event.getPlayer();
