@@ -184,7 +184,7 @@ public class aCommands extends JavaPlugin implements Listener {
 			if (loc != null) {
 				player.teleport(loc);
 			} else {
-				player.sendMessage(ChatColor.RED + "Home not set, yet. Set it with /home, first");
+				player.sendMessage(ChatColor.RED + "Home not set, yet. Set it with /sethome, first");
 			}
 			return true;
 			
