@@ -39,9 +39,10 @@ public class Server {
 		URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, getClass().getClassLoader());
 		yml = new Yaml().load(loader.findResource("plugin.yml").openStream());
 		plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).newInstance();
-		new File(folder, "plugins").mkdir();
+		File plugins = new File(folder, "plugins");
+		plugins.mkdir();
 		plugin.init(new PluginDescriptionFile(yml), this, Logger.getLogger((String) yml.get("name")),
-				new File(folder, "plugins" + File.separator + yml.get("name")));
+				new File(plugins, (String) yml.get("name")));
 		plugin.onEnable();
 	}
 

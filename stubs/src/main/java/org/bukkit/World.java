@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class World {
-	public final List<Location> strikes = new ArrayList<Location>();
+	public final List<Location> strikes = new ArrayList<>();
 	private final String name;
 	private Location spawn = new Location(this, 0, 64, 0, 0, 0);
 	private long time;
