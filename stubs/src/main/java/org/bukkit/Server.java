@@ -72,9 +72,8 @@ public class Server {
 		try {
 			if (declared("commands", name) == null)
 				sender.sendMessage("Unknown command.");
-			else if (!plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length))
-					&& usage != null)
-				sender.sendMessage(usage.toString().replace("<command>", words[0]));
+			else if (!plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length)))
+				sender.sendMessage(usage == null ? "/" + name : usage.toString().replace("<command>", words[0]));
 		} catch (Exception e) {
 			sender.sendMessage("An internal error occurred while attempting to perform this command");
 			plugin.getLogger().log(Level.SEVERE, "Exception executing command '" + line + "'", e);

@@ -126,6 +126,7 @@ public class aCommands extends JavaPlugin implements Listener {
 			Location spawn = player.getLocation();
 			player.getWorld().setSpawnLocation(spawn.getBlockX(),spawn.getBlockY(),spawn.getBlockZ());
 			player.sendMessage(ChatColor.RED + "Spawn set");
+			return true;
 
 			//Command: spawn.
 		} else if (command.getName().equalsIgnoreCase("spawn")) {
@@ -138,21 +139,25 @@ public class aCommands extends JavaPlugin implements Listener {
 			spawn.setY(spawn.getBlockY());
 			spawn.setZ(spawn.getBlockZ() + 0.5);
 			player.teleport(spawn);
+			return true;
 
 
 			//Command: acversion
 		} else if (command.getName().equalsIgnoreCase("acversion")) {
 			player.sendMessage("aCommands: " + pdfFile.getVersion());
+			return true;
 
 			//Command: acauthor
 		} else if (command.getName().equalsIgnoreCase("acauthor")) {
 			player.sendMessage("aCommands: " + author);
+			return true;
 
 			//Command: ac
 		} else if (command.getName().equalsIgnoreCase("ac")) {
 			player.sendMessage("aCommands: Showing Help");
 			player.sendMessage("Version - /acversion");
 			player.sendMessage("Commands - /accommands");
+			return true;
 
 			//Command: accommands
 		} else if (command.getName().equalsIgnoreCase("accommands")) {
@@ -166,6 +171,7 @@ public class aCommands extends JavaPlugin implements Listener {
 				player.sendMessage("/sethome - Sets your home");
 				player.sendMessage("/settime - Ticks or a specific time; eg day, night");
 				player.sendMessage("More commands on wiki.example");
+				return true;
 
 			} else if (player.hasPermission("command.default")) {
 				player.sendMessage("aCommands: Commands - Your a member");
@@ -201,7 +207,7 @@ public class aCommands extends JavaPlugin implements Listener {
 				player.sendMessage(ChatColor.RED + "You don't have permission to do that.");
 				return true;
 			}
-			return extrac.timeSet(player, args[0]);
+			return args.length > 0 && extrac.timeSet(player, args[0]);
 
 			//Command: strike
 		} else if (command.getName().equalsIgnoreCase("strike")) {
@@ -226,16 +232,17 @@ public class aCommands extends JavaPlugin implements Listener {
 				player.sendMessage(ChatColor.RED + "You don't have permission to do that.");
 				return true;
 			}
-			return extrac.playerTpHere(player, playerFind(player, args[0]));
+			return args.length > 0 && extrac.playerTpHere(player, playerFind(player, args[0]));
 		} else if (command.getName().equalsIgnoreCase("tp")) {
 			if (!player.hasPermission("command.op")) {
 				player.sendMessage(ChatColor.RED + "You don't have permission to do that.");
 				return true;
 			}
-			return extrac.playerTpTo(player, playerFind(player, args[0]));
+			return args.length > 0 && extrac.playerTpTo(player, playerFind(player, args[0]));
 
 		} else if (command.getName().equalsIgnoreCase("tpdisable")) {
 			player.sendMessage("In Progress");
+			return true;
 		}
 
 		return false;
@@ -252,7 +259,7 @@ public class aCommands extends JavaPlugin implements Listener {
 				Location loc = entry.getValue();
 				if (loc != null) {
 					writer.write(entry.getKey() + ";" + loc.getX() + ";"
-							+ loc.getBlockY() + ";" + loc.getBlockZ() + ";"
+							+ loc.getY() + ";" + loc.getZ() + ";"
 							+ loc.getPitch() + ";" + loc.getYaw() + ";"
 							+ loc.getWorld().getName());
 					writer.newLine();

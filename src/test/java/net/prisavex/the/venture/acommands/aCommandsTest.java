@@ -52,12 +52,12 @@ public class aCommandsTest {
 	public void enableMakesItsFilesAndANewServerReadsHomesBack() throws Exception {
 		File data = new File(folder.getRoot(), "plugins/aCommands");
 		assertTrue(new File(data, "aHomes.txt").exists() && new File(data, "config.yml").exists());
-		move(alice, 3.5, 70, -4, 0);
+		move(alice, 3.5, 70.5, -4.25, 0);
 		server.dispatch(alice, "/sethome");
 		server.stop();
 		start();
 		server.dispatch(alice, "/home");
-		assertEquals("3.5, 70.0, -4.0", alice.getLocation().toString());
+		assertEquals("3.5, 70.5, -4.25", alice.getLocation().toString());
 	}
 
 	@Test
@@ -65,6 +65,7 @@ public class aCommandsTest {
 		move(alice, 10.2, 64, -3.7, 0);
 		assertEquals(ChatColor.RED + "Spawn set", told(alice, "/setspawn"));
 		server.dispatch(bob, "/spawn");
+		assertTrue(bob.messages.isEmpty());
 		assertEquals("10.5, 64.0, -3.5", bob.getLocation().toString());
 	}
 
@@ -73,7 +74,7 @@ public class aCommandsTest {
 		assertEquals("aCommands: 1.0", told(bob, "/acversion"));
 		assertEquals("aCommands: ExampleDev", told(bob, "/acauthor"));
 		assertEquals("Commands - /accommands", told(bob, "/ac"));
-		server.dispatch(alice, "/accommands");
+		assertEquals("More commands on wiki.example", told(alice, "/accommands"));
 		assertTrue(alice.messages.contains("/setspawn - Sets the spawn"));
 		server.dispatch(bob, "/accommands");
 		assertTrue(bob.messages.contains("aCommands: Commands - Your a member"));
@@ -95,7 +96,9 @@ public class aCommandsTest {
 		assertEquals(14000, server.world.getTime());
 		server.dispatch(alice, "/settime 1000");
 		assertEquals(1000, server.world.getTime());
-		assertEquals("/settime <day|midday|sunset|night|midnight|dawn|ticks>", told(alice, "/settime noon"));
+		String usage = "/settime <day|midday|sunset|night|midnight|dawn|ticks>";
+		assertEquals(usage, told(alice, "/settime noon"));
+		assertEquals(usage, told(alice, "/settime"));
 		assertEquals(1000, server.world.getTime());
 	}
 
@@ -127,6 +130,8 @@ public class aCommandsTest {
 		server.dispatch(alice, "/s bob");
 		assertEquals("-2.0, 64.0, 9.0", bob.getLocation().toString());
 		assertTrue(told(alice, "/tp zed").endsWith(" not found!"));
+		assertEquals("/s", told(alice, "/s"));
+		assertEquals("/tp", told(alice, "/tp"));
 	}
 
 	@Test
