@@ -113,7 +113,7 @@ public class aCommands extends JavaPlugin implements Listener {
 			return true;
 		}
 
-		CommandBoost extrac = new CommandBoost();
+		CommandBoost boost = new CommandBoost();
 		Player player = (Player) sender;
 		
 			//Command: setspawn
@@ -207,7 +207,7 @@ public class aCommands extends JavaPlugin implements Listener {
 				player.sendMessage(ChatColor.RED + "You don't have permission to do that.");
 				return true;
 			}
-			return args.length > 0 && extrac.timeSet(player, args[0]);
+			return args.length > 0 && boost.timeSet(player, args[0]);
 
 			//Command: strike
 		} else if (command.getName().equalsIgnoreCase("strike")) {
@@ -216,15 +216,15 @@ public class aCommands extends JavaPlugin implements Listener {
 				return true;
 			}
 			if (args.length == 0) {
-				return extrac.lightningStrike(player, null);
+				return boost.lightningStrike(player, null);
 			}
 			else if (args.length == 1) {
-				return extrac.lightningStrike(player, (args.length > 0 ? args[0] : null));
+				return boost.lightningStrike(player, (args.length > 0 ? args[0] : null));
 			}
 
 			//Command: players
 		} else if (command.getName().equalsIgnoreCase("players")) {
-			return extrac.playerList(player);
+			return boost.playerList(player);
 
 			//Command: s
 		} else if (command.getName().equalsIgnoreCase("s")) {
@@ -232,13 +232,13 @@ public class aCommands extends JavaPlugin implements Listener {
 				player.sendMessage(ChatColor.RED + "You don't have permission to do that.");
 				return true;
 			}
-			return args.length > 0 && extrac.playerTpHere(player, playerFind(player, args[0]));
+			return args.length > 0 && boost.playerTpHere(player, playerFind(player, args[0]));
 		} else if (command.getName().equalsIgnoreCase("tp")) {
 			if (!player.hasPermission("command.op")) {
 				player.sendMessage(ChatColor.RED + "You don't have permission to do that.");
 				return true;
 			}
-			return args.length > 0 && extrac.playerTpTo(player, playerFind(player, args[0]));
+			return args.length > 0 && boost.playerTpTo(player, playerFind(player, args[0]));
 
 		} else if (command.getName().equalsIgnoreCase("tpdisable")) {
 			player.sendMessage("In Progress");
