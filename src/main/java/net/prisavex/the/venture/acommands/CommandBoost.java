@@ -24,7 +24,7 @@ public class CommandBoost {
             newtime += 23000L;
          } else {
             try {
-               newtime += (long) Integer.parseInt(arg);
+               newtime += Integer.parseInt(arg);
             } catch (Exception e) {
                return false;
             }
@@ -77,9 +77,8 @@ public class CommandBoost {
    }
 
    public boolean playerTpHere(Player player, Player target) {
-      Player buddy = target;
-      if (buddy != null) {
-         buddy.teleport(player);
+      if (target != null) {
+         target.teleport(player);
       } else {
          player.sendMessage(ChatColor.RED + "Player " + ChatColor.WHITE + target + ChatColor.RED + " not found!");
       }
@@ -93,9 +92,8 @@ public class CommandBoost {
    }
    public boolean playerTpTo(Player player, Player target) {
 
-      Player buddy = target;
-      if (buddy != null) {
-         player.teleport(buddy);
+      if (target != null) {
+         player.teleport(target);
       } else {
          player.sendMessage(ChatColor.RED + "Player " + ChatColor.WHITE + target + ChatColor.RED + " not found!");
       }

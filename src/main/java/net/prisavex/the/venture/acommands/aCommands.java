@@ -219,7 +219,7 @@ public class aCommands extends JavaPlugin implements Listener {
 				return boost.lightningStrike(player, null);
 			}
 			else if (args.length == 1) {
-				return boost.lightningStrike(player, (args.length > 0 ? args[0] : null));
+				return boost.lightningStrike(player, args[0]);
 			}
 
 			//Command: players
