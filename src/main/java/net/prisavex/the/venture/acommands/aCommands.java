@@ -66,8 +66,8 @@ public class aCommands extends JavaPlugin implements Listener {
 		try {
 			File configs = new File(m_Folder.getAbsolutePath() + File.separator
 					+ "config.yml");
-			File aCommands = new File("plugins" + File.separator + "aCommands");
-			aCommands.mkdir();
+			File pluginFolder = new File("plugins" + File.separator + "aCommands");
+			pluginFolder.mkdir();
 			if (!configs.exists()) {
 				log.info("aCommands: aHomes.txt is missing, creating...");
 				try {
@@ -318,8 +318,8 @@ public class aCommands extends JavaPlugin implements Listener {
 		try {
 
 			FileConfiguration config = this.getConfig();
-			File aCommands = new File("plugins" + File.separator + "aCommands" + File.separator + "Players" + File.separator + player.getName()  + File.separator + "config.yml");
-			aCommands.mkdir();
+			File playerConfig = new File("plugins" + File.separator + "aCommands" + File.separator + "Players" + File.separator + player.getName()  + File.separator + "config.yml");
+			playerConfig.mkdir();
 			if (!config.contains("general.name"))
 			config.set("general.name", player.getName());
 			this.saveConfig();
